@@ -109,9 +109,9 @@ public class NotifyManager {
 				+ pref.getString(CpuManagerPrefVar.CURRENT_CORE_2_CLOCKSPEED,
 						"");
 
-		notificationCpu.setLatestEventInfo(this.context,
-				charSeq,
-				charSeq1, contentIntentCpu);
+		notificationCpu.contentIntent = contentIntentCpu;
+		notificationCpu.extras.putCharSequence(Notification.EXTRA_TITLE, charSeq);
+		notificationCpu.extras.putCharSequence(Notification.EXTRA_TEXT, charSeq1);
 
 		notificationCpu.tickerText = "";
 		notificationCpu.when = System.currentTimeMillis();
@@ -119,7 +119,7 @@ public class NotifyManager {
 		// The icon to be displayed in the status bar
 		notificationCpu.icon = R.drawable.icon;
 		// Replaces the earlier flags and adds FLAG_FOREGROUND_SERVICE. The custom cpuinfo layout
-		// then replaces the content view set by setLatestEventInfo.
+		// is the content view.
 		notificationCpu.flags = Notification.FLAG_ONGOING_EVENT
 				| Notification.FLAG_NO_CLEAR
 				| Notification.FLAG_FOREGROUND_SERVICE
