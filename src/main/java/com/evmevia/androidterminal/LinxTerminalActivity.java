@@ -47,7 +47,7 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 	public String errorstring = "";
 	public String inputStreamReadString = "";
 	public Process process;
-	public boolean CAN_LOOP_INPUT_STREAM = true;
+	public volatile boolean CAN_LOOP_INPUT_STREAM = true;
 	public Handler mHandler = new Handler();
 	public Handler mErrorHandler = new Handler();
 	public Thread mThread;
@@ -608,6 +608,6 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 	 * Shared by the UI thread and the reader thread. While false, output is neither read nor
 	 * displayed.
 	 */
-	boolean booleancanprint = true;
+	volatile boolean booleancanprint = true;
 
 }

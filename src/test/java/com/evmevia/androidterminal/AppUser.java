@@ -13,13 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Uses the app as a person would: from the launcher icon, following the screens it starts. */
 public abstract class AppUser {
-	private final List<ActivityController<?>> controllers = new ArrayList<>();
+	private final Map<Activity, ActivityController<?>> controllers = new LinkedHashMap<>();
 
 	/** Taps the launcher icon: the package manager's launch intent picks the activity. */
 	public Activity launch() throws Exception {
@@ -41,8 +41,20 @@ public abstract class AppUser {
 
 	private <T extends Activity> T start(Class<T> activityClass, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
-		controllers.add(controller);
+		controllers.put(controller.get(), controller);
 		return controller.get();
+	}
+
+	/** The system's part once a screen is left or finished: pause, stop, destroy. */
+	public void close(Activity screen) {
+		ActivityController<?> controller = controllers.get(screen);
+		if (!screen.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	public void pause(Activity screen) {
+		controllers.get(screen).pause();
 	}
 
 	/** Runs what the screens posted until the condition holds, for up to ten seconds. */
@@ -62,10 +74,8 @@ public abstract class AppUser {
 
 	@After
 	public void closeScreens() {
-		for (ActivityController<?> controller : controllers) {
-			if (!controller.get().isDestroyed()) {
-				controller.pause().stop().destroy();
-			}
+		for (Activity screen : controllers.keySet()) {
+			close(screen);
 		}
 	}
 }
