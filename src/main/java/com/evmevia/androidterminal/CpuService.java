@@ -96,7 +96,11 @@ public class CpuService extends Service{
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equalsIgnoreCase(CpuIntentVar.ON_CPU_MANAGER_UPDATING_CPU_USAGE)) {
-                //cpu usage updates need no handling here
+                //while the loop runs, show the newest model name and clock speeds in the notification
+                if (canShowCpuUsageNotification) {
+                    notifyManager.initCpuNotification();
+                    startForeground(NotifyManager.CPU_NOTIFICATION_ID, notifyManager.notificationCpu);
+                }
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 Log.e("SCREEN OFF", "=========");
                 stopCpuUsageTimerLoop();
@@ -124,9 +128,8 @@ public class CpuService extends Service{
         if (serviceBroadcastReceiver != null) {
             unregisterReceiver(serviceBroadcastReceiver);
         }
-        //allow the timerloop to be started again the next time the service runs
-        setCanStartCpuUsageTimerLoopTrue();
-        cancelCpuNotification();
+        //end the timerloop and allow it to be started again the next time the service runs
+        stopCpuUsageTimerLoop();
         stopForeground(true);
 
         stopSelf();
