@@ -1,13 +1,15 @@
 /*
  * Working replacement for the com.linxborg.librarymanager library's MemoryInfoManager (the
- * library is not served by any registry): RAM from /proc/meminfo, the data partition and the
- * sdcards through Android's storage calls. Each figure is in MB, or in GB from 1024 MB on, with
- * its unit in the matching ...TypeString.
+ * library is not served by any registry): RAM from /proc/meminfo, the data partition (the app's
+ * files folder) and the sdcards through Android's storage calls. Each figure is in MB, or in GB
+ * from 1024 MB on, with its unit in the matching ...TypeString.
  */
 package com.linxborg.librarymanager.memory;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 
 import com.linxborg.librarymanager.terminal.TerminalManager;
 
@@ -53,23 +55,24 @@ public class MemoryInfoManager {
 		ramUsedTypeString = unit(ramMax - ramFree);
 		ramFreeTypeString = unit(ramFree);
 
-		File data = Environment.getDataDirectory();
+		File data = context.getFilesDir();
 		diskspaceMax = data.getTotalSpace();
 		diskspaceFree = data.getFreeSpace();
 		diskspaceMaxTypeString = unit(diskspaceMax);
 		diskspaceUsedTypeString = unit(diskspaceMax - diskspaceFree);
 		diskspaceFreeTypeString = unit(diskspaceFree);
 
+		// The primary storage is the one card; a mounted removable volume beside it is the second.
 		File primary = Environment.getExternalStorageDirectory();
 		EXTERNAL_STORAGE_AVAILABLE = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		NUMBER_OF_SDCARDS = EXTERNAL_STORAGE_AVAILABLE ? 1 : 0;
 		INTERNAL_SDCARD_PATH = primary.getPath();
 		EXTERNAL_SDCARD_PATH = primary.getPath();
-		File[] appDirs = context.getExternalFilesDirs(null);
-		for (int i = 1; i < appDirs.length && NUMBER_OF_SDCARDS == 1; i++) {
-			if (appDirs[i] != null && Environment.isExternalStorageRemovable(appDirs[i])) {
-				String path = appDirs[i].getPath();
-				EXTERNAL_SDCARD_PATH = path.substring(0, path.indexOf("/Android/data"));
+		StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+		for (StorageVolume volume : storageManager.getStorageVolumes()) {
+			if (NUMBER_OF_SDCARDS == 1 && volume.isRemovable() && !volume.isPrimary()
+					&& Environment.MEDIA_MOUNTED.equals(volume.getState())) {
+				EXTERNAL_SDCARD_PATH = volume.getDirectory().getPath();
 				NUMBER_OF_SDCARDS = 2;
 			}
 		}
