@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.widget.Button;
 
 import com.linxborg.librarymanager.cpu.CpuBaseManager;
+import com.linxborg.librarymanager.cpu.CpuFreeManager;
 import com.linxborg.librarymanager.cpu.CpuIntentVar;
 import com.linxborg.librarymanager.cpu.CpuManagerPrefVar;
 import com.linxborg.librarymanager.cpu.CpuProManager;
@@ -27,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class CpuInfoActivityTest extends AppUser {
@@ -152,10 +156,34 @@ public class CpuInfoActivityTest extends AppUser {
 	}
 
 	@Test
-	public void cpuTestOpensTheSpeedTestScreen() throws Exception {
+	public void cpuTestOpensTheSpeedTestWhichShowsTheTimeItMeasured() throws Exception {
 		CpuInfoActivity cpu = cpuScreen();
 		cpu.cputest.performClick();
-		follow(cpu, PhoneCpuBenchmarkActivity.class);
+		PhoneCpuBenchmarkActivity speedTest = follow(cpu, PhoneCpuBenchmarkActivity.class);
+		Pattern result = Pattern.compile("Time: (\\d+) ms\nSpeed: (\\d+) million operations/s");
+		waitFor("the result", () -> result.matcher(speedTest.cpu_benchmark_result_tv.getText()).find());
+		Matcher shown = result.matcher(speedTest.cpu_benchmark_result_tv.getText());
+		shown.find();
+		assertEquals(PhoneCpuBenchmarkActivity.BENCHMARK_OPERATIONS / 1000 / Long.parseLong(shown.group(1)),
+				Long.parseLong(shown.group(2)));
+	}
+
+	@Test
+	public void theAndroid40ManagerSamplesThroughATerminalProcess() throws Exception {
+		prefs.edit().clear().commit();
+		CpuFreeManager manager = new CpuFreeManager(app);
+		manager.createTerminalProcess();
+		manager.startCpuInputStreamReaderLoop();
+		manager.startCpuUsageLoop();
+		try {
+			waitFor("a sample", () -> prefs.getInt(CpuManagerPrefVar.CPU_USAGE, -1) >= 0);
+		} finally {
+			manager.stopTerminalProcess();
+			manager.stopCpuUsageLoop();
+			manager.stopCpuInputStreamReaderLoop();
+		}
+		assertEquals(Build.MODEL, prefs.getString(CpuManagerPrefVar.PHONE_MODEL_NAME, null));
+		assertTrue(manager.terminalManager.terminalProcess.waitFor(5, java.util.concurrent.TimeUnit.SECONDS));
 	}
 
 	@Test
