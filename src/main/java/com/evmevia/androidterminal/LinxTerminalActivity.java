@@ -255,8 +255,8 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Acts only on key down, so the matching key up does not send the command a second time.
-		// Returning true consumes the action.
-		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+		// The soft keyboard's action key comes with no event. Returning true consumes the action.
+		if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 			runCommand();
 		}
 		
@@ -424,11 +424,16 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 					// The "textsize" prefix is handled locally and never reaches the shell. Its 8
 					// characters are cut off and the rest is parsed, so "textsize14" gives 14.0.
 					if (entry.getText().toString().startsWith("textsize")) {
-						float textsizeno = Float.valueOf(entry.getText()
-							.toString().substring(8));
-						textarea.setTextSize(textsizeno);
-						textarea.setText(" Text Size changed to " + textsizeno
-							+ "px");
+						try {
+							float textsizeno = Float.valueOf(entry.getText()
+								.toString().substring(8));
+							textarea.setTextSize(textsizeno);
+							textarea.setText(" Text Size changed to " + textsizeno
+								+ "px");
+						} catch (NumberFormatException e) {
+							Toast.makeText(LinxTerminalActivity.this,
+								"Type a number after textsize, such as textsize14", Toast.LENGTH_LONG).show();
+						}
 					} else {
 						runCommand();
 					}
@@ -469,6 +474,9 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 			public void onClick(View v) {
 				inputStreamReadString = "";
 				textarea.setText("");
+				synchronized (LinxTerminalActivity.this) {
+					stringBuilder = new StringBuilder();
+				}
 				// Sends Ctrl+C through the terminal manager to interrupt the running command; the
 				// shell itself stays alive.
 				cancelLastCommand();
@@ -500,15 +508,17 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 		Toast.makeText(LinxTerminalActivity.this,
 			"Executing >>" + currentcommand, Toast.LENGTH_LONG).show();
 
-		// Earlier output is cleared from the view only; stringBuilder keeps what has been
-		// collected so far.
+		// Earlier output is cleared from the view and from stringBuilder.
 		textarea.setText("");
+		synchronized (this) {
+			stringBuilder = new StringBuilder();
+		}
 		// Running a command always ends a pause.
 		booleancanprint = true;
 		try {
 			terminalManager.writeTerminalOutputStream(currentcommand);
 		} catch (Exception e) {
-			
+			textarea.setText("Could not execute >>" + currentcommand + e);
 		}
 	}
 
@@ -542,10 +552,13 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 							inputStreamReadInt = terminalManager.terminalInputStream.read(bytes, 0, bytes.length);
 							L.log(TAG, LOG_ENABLED, "commandOutputReadInt :" + inputStreamReadInt);
 							
-							// Only counts from 1 through 79999 are appended; -1 (end of stream)
+							// Only counts from 1 through 80000 are appended; -1 (end of stream)
 							// and 0 are logged and skipped.
-							if (inputStreamReadInt > 0 && inputStreamReadInt < bytes.length) {
-								stringBuilder.append(new String(bytes, 0, inputStreamReadInt));
+							if (inputStreamReadInt > 0 && inputStreamReadInt <= bytes.length) {
+								// The UI thread reads and replaces stringBuilder under the same lock.
+								synchronized (LinxTerminalActivity.this) {
+									stringBuilder.append(new String(bytes, 0, inputStreamReadInt));
+								}
 							} else {
 								L.log(TAG, LOG_ENABLED, "COMMANDOUTPUTSTRING IS LOWER THAN ZERO AND HIGHER THAN BYTES.LENGTH");
 								L.log(TAG, LOG_ENABLED, "commandOutputReadInt :" + inputStreamReadInt);
@@ -563,22 +576,24 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 							// Checked again on the UI thread, because pause may have been pressed
 							// after this runnable was posted.
 							if (booleancanprint) {
-								inputStreamReadString = stringBuilder.toString();
-								if (inputStreamReadString != null) {
-									if (!inputStreamReadString.equals("")) {
-										textarea.setText(inputStreamReadString);
-									}
+								synchronized (LinxTerminalActivity.this) {
+									inputStreamReadString = stringBuilder.toString();
+									if (inputStreamReadString != null) {
+										if (!inputStreamReadString.equals("")) {
+											textarea.setText(inputStreamReadString);
+										}
 									
-									// The full text is shown first, then both the string and the
-									// builder are dropped once it passes 20480 characters. For
-									// example, at 20500 characters the screen keeps those 20500
-									// until the next post, which starts from an empty builder.
-									if (inputStreamReadString.length() > 20480) {
-										inputStreamReadString = "";
-										stringBuilder = new StringBuilder();
-									}
+										// The full text is shown first, then both the string and the
+										// builder are dropped once it passes 20480 characters. For
+										// example, at 20500 characters the screen keeps those 20500
+										// until the next post, which starts from an empty builder.
+										if (inputStreamReadString.length() > 20480) {
+											inputStreamReadString = "";
+											stringBuilder = new StringBuilder();
+										}
 									
-									L.log(TAG, LOG_ENABLED, "commandOutputString.length()" + inputStreamReadString.length());
+										L.log(TAG, LOG_ENABLED, "commandOutputString.length()" + inputStreamReadString.length());
+									}
 								}
 							}
 						}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -105,13 +106,17 @@ public class LinxTerminalActivityTest extends AppUser {
 		terminal.entry.setText("cd / && pwd");
 		terminal.entry.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		terminal.entry.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		waitForOutput(terminal, "first\n/\n");
+		waitForOutput(terminal, "/\n");
+		// the soft keyboard's action key comes with no key event
+		terminal.entry.setText("echo done");
+		terminal.entry.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		waitForOutput(terminal, "done");
 		run(terminal, "ls /");
 		waitForOutput(terminal, "proc\n");
-		assertEquals(known + 3, terminal.listcommands.size());
+		assertEquals(known + 4, terminal.listcommands.size());
 		assertTrue(terminal.listcommands.contains("cd / && pwd"));
 		run(terminal, "ls /");
-		assertEquals(known + 3, terminal.listcommands.size());
+		assertEquals(known + 4, terminal.listcommands.size());
 	}
 
 	@Test
@@ -131,6 +136,11 @@ public class LinxTerminalActivityTest extends AppUser {
 		run(terminal, "textsize14");
 		assertEquals(14f, terminal.textarea.getTextSize(), 0.01f);
 		assertEquals(" Text Size changed to 14.0px", terminal.textarea.getText().toString());
+		for (String noSize : new String[] { "textsize", "textsizebig" }) {
+			run(terminal, noSize);
+			assertEquals("Type a number after textsize, such as textsize14", ShadowToast.getTextOfLatestToast());
+			assertEquals(14f, terminal.textarea.getTextSize(), 0.01f);
+		}
 		run(terminal, "echo after");
 		waitForOutput(terminal, "after");
 		assertFalse(terminal.textarea.getText().toString().contains("textsize"));
