@@ -151,6 +151,9 @@ public CpuActivityBroadcastReceiver cpuActivityBroadcastReceiver;
 	   
 	   super.onResume();
 	    startServiceCpuUsageLoop();
+	    // Leaving for another screen clears runstate; coming back shows the samples again unless
+	    // Off is selected.
+	    runstate = on.getCurrentTextColor() == getResources().getColor(R.color.white);
 	    
 	    // The ad slot is added here and removed in onPause, so it is only attached while the
 	    // screen is in the foreground.
@@ -321,8 +324,8 @@ public CpuActivityBroadcastReceiver cpuActivityBroadcastReceiver;
         
         
         
-       // On and Off only switch runstate and the colours. The service loop keeps running either
-       // way.
+       // On and Off switch runstate, which the receiver checks, and the colours. The service loop
+       // keeps running either way.
        on.setOnClickListener(new View.OnClickListener(){
 
 		public void onClick(View v) {
@@ -361,8 +364,7 @@ public CpuActivityBroadcastReceiver cpuActivityBroadcastReceiver;
  			on.setTextColor(resoff.getColor(R.color.gray));
  			
  			off.setTextColor(resoff.getColor(R.color.white));
- 			// Off shows zeros in every field. Nothing else stops updates, so the next broadcast
- 			// from the service repaints these views.
+ 			// Off shows zeros in every field, and the receiver leaves them while runstate is false.
  			cpuusage.setText("Cpu :0.0%");
  			
  			progresscpuusage.setProgress(0);
@@ -689,7 +691,7 @@ try
     		String action = intent.getAction();
     		
     		// A null action would throw here, since equalsIgnoreCase is called on it.
-    		if (action.equalsIgnoreCase(CpuIntentVar.ON_CPU_MANAGER_UPDATING_CPU_USAGE)) {
+    		if (runstate && action.equalsIgnoreCase(CpuIntentVar.ON_CPU_MANAGER_UPDATING_CPU_USAGE)) {
     		    
    
     			 setCpuUsageText();

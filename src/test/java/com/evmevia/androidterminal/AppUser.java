@@ -57,6 +57,10 @@ public abstract class AppUser {
 		controllers.get(screen).pause();
 	}
 
+	public void resume(Activity screen) {
+		controllers.get(screen).resume();
+	}
+
 	/** Runs what the screens posted until the condition holds, for up to ten seconds. */
 	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;

@@ -54,6 +54,11 @@ public class CpuInfoActivityTest extends AppUser {
 		service.withIntent(intent).startCommand(0, 1);
 	}
 
+	private void sendSample() throws InterruptedException {
+		app.sendBroadcast(new Intent(CpuIntentVar.ON_CPU_MANAGER_UPDATING_CPU_USAGE));
+		waitFor("the sample to be taken in", () -> true);
+	}
+
 	private static long runningLoops() {
 		return Thread.getAllStackTraces().keySet().stream()
 				.filter(thread -> thread.getName().equals("cpuUsageLoop") && thread.isAlive()).count();
@@ -95,8 +100,16 @@ public class CpuInfoActivityTest extends AppUser {
 		assertEquals("Last 1 min :0.0%", cpu.lastonemin.getText().toString());
 		assertEquals(0, cpu.progresscpuusage.getProgress());
 		assertEquals(gray, cpu.cpuusage.getCurrentTextColor());
+		// Off holds through the service's next samples, and through leaving and coming back
+		pause(cpu);
+		resume(cpu);
+		sendSample();
+		assertEquals("Cpu :0.0%", cpu.cpuusage.getText().toString());
+		assertEquals("Last 1 min :0.0%", cpu.lastonemin.getText().toString());
 		cpu.on.performClick();
 		assertEquals(yellow, cpu.cpuusage.getCurrentTextColor());
+		sendSample();
+		assertTrue(cpu.cpuusage.getText().toString().matches("Cpu :\\d+%"));
 		int active = app.getResources().getColor(R.color.bluebuttonactive);
 		int inactive = app.getResources().getColor(R.color.bluebuttoninactive);
 		cpu.slow.performClick();
@@ -166,6 +179,13 @@ public class CpuInfoActivityTest extends AppUser {
 		shown.find();
 		assertEquals(PhoneCpuBenchmarkActivity.BENCHMARK_OPERATIONS / 1000 / Long.parseLong(shown.group(1)),
 				Long.parseLong(shown.group(2)));
+		// back from the speed test, the samples show again
+		pause(cpu);
+		close(speedTest);
+		resume(cpu);
+		cpu.cpuusage.setText("");
+		sendSample();
+		assertTrue(cpu.cpuusage.getText().toString().matches("Cpu :\\d+%"));
 	}
 
 	@Test
