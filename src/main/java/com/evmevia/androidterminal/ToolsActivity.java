@@ -276,9 +276,8 @@ public class ToolsActivity extends ActivityBaseF implements MemoryInfoManagerLis
 			        public void onItemClick(AdapterView<?> parent, View view,
 			                int position, long id) {
 			        	
-			        	   // The position maps straight into packageinstallerlist because the
-			        	   // adapter wraps that same list object.
-			        	   launchListOptionsDialog(packageinstallerlist.get(position));
+			        	   // Read from the list on screen; a scan that is under way fills a new list.
+			        	   launchListOptionsDialog((String) parent.getItemAtPosition(position));
 			        }
 
 			    });
@@ -426,7 +425,7 @@ public class ToolsActivity extends ActivityBaseF implements MemoryInfoManagerLis
 
 	public void getSuLocation(){
 		// Reset so the fallback text below applies when no "su" entry is seen. If the command
-		// throws, the dialog shows this empty string.
+		// throws, the dialog shows the error.
 		checksulocation = "";
 		
   	try {
@@ -455,6 +454,7 @@ public class ToolsActivity extends ActivityBaseF implements MemoryInfoManagerLis
         } 
         catch (Exception e) {
             e.printStackTrace();
+            checksulocation = "Could not check for the SU file: " + e;
         }
 
     	
@@ -485,6 +485,7 @@ public class ToolsActivity extends ActivityBaseF implements MemoryInfoManagerLis
     
     		// The trailing newline submits the command. Results are appended to
     		// packageinstallerlist, which is not cleared here.
+    		int listedBefore = packageinstallerlist.size();
     		singleCommandLsSdcardResultArray = terminalManager.getSingleCommandInputReadingArrayList("ls "+folderLocation+"\n", 2000);
 
    	    		Log.i("=="+singleCommandLsSdcardResultArray.size(),"=========");
@@ -506,10 +507,9 @@ public class ToolsActivity extends ActivityBaseF implements MemoryInfoManagerLis
 				}
 
 
-				// The list spans every folder scanned in this refresh. On the second folder the
-				// check also counts APKs found in the first, so the "found" toast can name a
-				// folder that held none.
-				if(packageinstallerlist.isEmpty()){
+				// The list spans every folder scanned in this refresh, so only the entries added
+				// for this folder count.
+				if(packageinstallerlist.size() == listedBefore){
 					handler.post(new Runnable() {public void run() {
 
 						   Toast.makeText(thisActivity,"NO ANDROID APPLICATION FILE(.APK) FOUND IN "+folderLocation+" ROOT FOLDER",Toast.LENGTH_SHORT).show();
@@ -563,9 +563,9 @@ public class ToolsActivity extends ActivityBaseF implements MemoryInfoManagerLis
 	@Override
 	public void onRefreshMemoryInfoCompleted() {
 
-		// Cleared first so that repeated refreshes, from the button or from onCreate, do not list
-		// the same file twice.
-		packageinstallerlist.clear();
+		// A new list, so that repeated refreshes, from the button or from onCreate, do not list
+		// the same file twice, and the list on screen is left alone until setListView.
+		packageinstallerlist = new ArrayList<String>();
 
 		
 			// Only exactly one card scans the external path alone. Zero, two or more cards scan

@@ -81,7 +81,10 @@ public class ToolsActivityTest extends AppUser {
 		assertEquals(1, first.getCount());
 		assertEquals(sdcard + "/a.apk", first.getItem(0));
 		tools.packageinstaller.performClick();
-		waitFor("the second scan", () -> tools.packageInstallerListView.getAdapter() != first);
+		waitFor("the second scan", () -> {
+			assertEquals("the list on screen changed while scanning", 1, first.getCount());
+			return tools.packageInstallerListView.getAdapter() != first;
+		});
 		assertEquals(1, tools.packageInstallerListView.getAdapter().getCount());
 
 		tools.packageInstallerListView.performItemClick(null, 0, 0);
