@@ -476,10 +476,10 @@ public CpuActivityBroadcastReceiver cpuActivityBroadcastReceiver;
 						}
 						
 						runstate=false;
-	   					Intent startcputest = new Intent(CpuInfoActivity.this,
+	   					Intent startterminal = new Intent(CpuInfoActivity.this,
 	   																		LinxTerminalActivity.class);
 	   										
-	   										startActivity(startcputest);
+	   										startActivity(startterminal);
 	   										// finish leads to onDestroy, which stops the service
 	   										// and unregisters the receiver.
 	   										finish();

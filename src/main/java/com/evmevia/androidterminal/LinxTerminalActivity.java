@@ -328,8 +328,8 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 			@Override
 			public void onClick(View v) {
 				animationManager.animate(cpumenu, AnimationManager.quick_fade_anim);
-				Intent startcputest = new Intent(LinxTerminalActivity.this, CpuInfoActivity.class);
-				startActivity(startcputest);
+				Intent startcpuinfo = new Intent(LinxTerminalActivity.this, CpuInfoActivity.class);
+				startActivity(startcpuinfo);
 
 			}
 		});
@@ -337,8 +337,8 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 			@Override
 			public void onClick(View v) {
 				animationManager.animate(memory, AnimationManager.quick_fade_anim);
-				Intent startcputest = new Intent(LinxTerminalActivity.this, MemoryInfoActivity.class);
-				startActivity(startcputest);
+				Intent startmemoryinfo = new Intent(LinxTerminalActivity.this, MemoryInfoActivity.class);
+				startActivity(startmemoryinfo);
 
 			}
 		});
@@ -347,8 +347,8 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 			@Override
 			public void onClick(View v) {
 				animationManager.animate(list, AnimationManager.quick_fade_anim);
-				Intent startcputest = new Intent(LinxTerminalActivity.this, CommandListActivity.class);
-				startActivity(startcputest);
+				Intent startcommandlist = new Intent(LinxTerminalActivity.this, CommandListActivity.class);
+				startActivity(startcommandlist);
 
 			}
 		});
@@ -356,8 +356,8 @@ public class LinxTerminalActivity extends ActivityBaseF implements TextView.OnEd
 			@Override
 			public void onClick(View v) {
 				animationManager.animate(settings,AnimationManager.rotate_right_anim);
-				Intent startcputest = new Intent(LinxTerminalActivity.this, ToolsActivity.class);
-				startActivity(startcputest);
+				Intent starttools = new Intent(LinxTerminalActivity.this, ToolsActivity.class);
+				startActivity(starttools);
 
 			}
 		});

@@ -186,10 +186,10 @@ public class MemoryInfoActivity extends ActivityBaseF implements
 										com.linxborg.librarymanager.AnimationManager.quick_fade_anim);
 						// Closing goes back to the terminal screen and finishes this one, so it
 						// does not stay on the back stack.
-						Intent startcputest = new Intent(
+						Intent startterminal = new Intent(
 								MemoryInfoActivity.this,
 								LinxTerminalActivity.class);
-						startActivity(startcputest);
+						startActivity(startterminal);
 						finish();
 					}
 				});

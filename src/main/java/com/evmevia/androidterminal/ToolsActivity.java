@@ -199,8 +199,8 @@ public class ToolsActivity extends ActivityBaseF implements MemoryInfoManagerLis
 
 				
 
-						Intent startcputest = new Intent(ToolsActivity.this,LinxTerminalActivity.class);
-						startActivity(startcputest);
+						Intent startterminal = new Intent(ToolsActivity.this,LinxTerminalActivity.class);
+						startActivity(startterminal);
 						// Finishing keeps this screen off the back stack, so Back from the
 						// terminal does not return here.
 						finish();
