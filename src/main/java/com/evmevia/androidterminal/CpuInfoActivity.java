@@ -503,9 +503,7 @@ public CpuActivityBroadcastReceiver cpuActivityBroadcastReceiver;
     	   Intent serviceIntent =new Intent(CpuInfoActivity.this,CpuService.class);
            
            
-           String extraString =CpuGaugeVar.serviceCommandStartCpuUsageLoop;
-           
-           serviceIntent.putExtra(CpuGaugeVar.serviceCommandExtraString, extraString);
+           serviceIntent.putExtra(CpuGaugeVar.serviceCommandExtraString, CpuGaugeVar.serviceCommandStartCpuUsageLoop);
            
           startService(serviceIntent);
     }
@@ -516,9 +514,7 @@ public CpuActivityBroadcastReceiver cpuActivityBroadcastReceiver;
     	
     	Intent serviceIntent =new Intent(CpuInfoActivity.this,CpuService.class);
         
-        String extraString =CpuGaugeVar.serviceCommandStopCpuUsageLoop;
-        
-        serviceIntent.putExtra(CpuGaugeVar.serviceCommandExtraString, extraString);
+        serviceIntent.putExtra(CpuGaugeVar.serviceCommandExtraString, CpuGaugeVar.serviceCommandStopCpuUsageLoop);
         
         // stopService stops the whole CpuService. The extra on this intent does not reach the
         // service's command handling.

@@ -183,7 +183,7 @@ public class MemoryInfoActivity extends ActivityBaseF implements
 						animationManager
 								.animate(
 										close_memory_info_activity_button,
-										com.linxborg.librarymanager.AnimationManager.quick_fade_anim);
+										AnimationManager.quick_fade_anim);
 						// Closing goes back to the terminal screen and finishes this one, so it
 						// does not stay on the back stack.
 						Intent startterminal = new Intent(
@@ -200,7 +200,7 @@ public class MemoryInfoActivity extends ActivityBaseF implements
 				animationManager
 						.animate(
 								refresh_memory_info_button,
-								com.linxborg.librarymanager.AnimationManager.quick_fade_anim);
+								AnimationManager.quick_fade_anim);
 				// The view is redrawn later, through onRefreshMemoryInfoCompleted. The toast
 				// appears at once, not when the refresh finishes.
 				memoryInfoManager.refreshMemoryInfo();

@@ -359,11 +359,8 @@ public class ToolsActivity extends ActivityBaseF implements MemoryInfoManagerLis
 	} // launchCheckSuDialog ENDS
 	
 
-	public void launchListOptionsDialog(final String getFileLocationPath){
+	public void launchListOptionsDialog(final String fileLocationPath){
 		
-			// Held in a final local so the Install click handler can reach the path later.
-			final String fileLocationPath = getFileLocationPath;
-
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setCancelable(true)
 			       .setTitle("APK FILES")
@@ -478,11 +475,9 @@ public class ToolsActivity extends ActivityBaseF implements MemoryInfoManagerLis
 	
 
 
-	public void detectApkFileInFolder(String getFolderLocation){
+	public void detectApkFileInFolder(final String folderLocation){
 
     	try {
-    		final String folderLocation = getFolderLocation;
-    
     		// The trailing newline submits the command. Results are appended to
     		// packageinstallerlist, which is not cleared here.
     		int listedBefore = packageinstallerlist.size();
@@ -572,10 +567,10 @@ public class ToolsActivity extends ActivityBaseF implements MemoryInfoManagerLis
 			// both the internal and external paths.
 			if(memoryInfoManager.NUMBER_OF_SDCARDS==1){
 				detectApkFileInFolder(memoryInfoManager.EXTERNAL_SDCARD_PATH);
-				  android.util.Log.e("@@@@@@@@@@@@@@ 1 sdcard"+memoryInfoManager.EXTERNAL_SDCARD_PATH,"=========");
+				  Log.e("@@@@@@@@@@@@@@ 1 sdcard"+memoryInfoManager.EXTERNAL_SDCARD_PATH,"=========");
 			}else{
-				  android.util.Log.e("@@@@@@@@@@@@@@ 2 or more"+memoryInfoManager.INTERNAL_SDCARD_PATH,"=========");
-				  android.util.Log.e("@@@@@@@@@@@@@@ 2 or more"+memoryInfoManager.EXTERNAL_SDCARD_PATH,"=========");
+				  Log.e("@@@@@@@@@@@@@@ 2 or more"+memoryInfoManager.INTERNAL_SDCARD_PATH,"=========");
+				  Log.e("@@@@@@@@@@@@@@ 2 or more"+memoryInfoManager.EXTERNAL_SDCARD_PATH,"=========");
 				  
 				detectApkFileInFolder(memoryInfoManager.INTERNAL_SDCARD_PATH);
 				detectApkFileInFolder(memoryInfoManager.EXTERNAL_SDCARD_PATH);
