@@ -44,7 +44,7 @@ public class CpuService extends Service{
         //on a fresh service start the timerloop is not running, so allow it to be started again
         setCanStartCpuUsageTimerLoopTrue();
 
-        startForeground(1, notifyManager.notificationCpu);
+        startForeground(NotifyManager.CPU_NOTIFICATION_ID, notifyManager.notificationCpu);
     }
 
     @Override
@@ -220,6 +220,6 @@ public class CpuService extends Service{
     {
         // True only on API levels 14 and 15 (Android 4.0.x); those use the terminal-process
         // manager, all other levels use CpuProManager.
-        return (Build.VERSION.SDK_INT <= 15 && Build.VERSION.SDK_INT >= 14);
+        return (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
 }
